@@ -1,0 +1,21 @@
+package com.torvifen.fidelity.ui.home
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.torvifen.fidelity.R
+
+class HomeFragmentDirections {
+
+    data class ActionHomeToContactDialog(val reason: String) : NavDirections {
+        override val arguments: Bundle
+            get() = Bundle().apply { putString("reason", this@ActionHomeToContactDialog.reason) }
+        override val actionId = R.id.actionHomeToContactDialog
+    }
+
+    companion object {
+        /**
+         * The reason becomes the dialog's navigation argument.
+         */
+        fun actionHomeToContactDialog(reason: String): NavDirections = ActionHomeToContactDialog(reason)
+    }
+}
