@@ -35,20 +35,19 @@ class HomeContactDialog : ChangeSalesPointDialogAbstract() {
                 }
             }
 
-        adapter.getAdapterEvents().observeOn(AppScheduler.main)
+        adapter.adapterEvents.observeOn(AppScheduler.main)
             .subscribe {
                 if (it is FiAccount.SalesPoint.Email) activity?.startSafeActivity(getEmailIntent(it.email))
                 if (it is FiAccount.SalesPoint.Phone) activity?.startSafeActivity(getDialIntent(it.phoneNumber))
-                // Choosing a city starts the sales point configuration, and the dialog is
-                // dismissed without waiting for it to finish.
+                // Choosing a city starts the sales point configuration; the dialog stays open
+                // until its result, which closes it on success.
                 if (it is FiAccount.SalesPoint.City) {
                     viewModel.configureSalesPoints(it.salesPointId)
                         .observeOn(AppScheduler.main)
-                        .subscribeResultThenDispose(actionSuccess = SalesPointConfigureAction(this, it))
+                        .subscribeResultThenDispose(onSuccess = SalesPointConfigureAction(this, it))
                 }
-                // This runs for every adapter event, whatever its type, so one tap always closes
-                // the dialog.
-                dismiss()
+                // An email or a phone number closes the dialog at once.
+                if (it !is FiAccount.SalesPoint.City) dismiss()
             }.thenDispose()
     }
 
@@ -59,7 +58,7 @@ class HomeContactDialog : ChangeSalesPointDialogAbstract() {
     override fun clearCart(salesPointId: Long) {
         viewModel.clearCartAndConfigureSalesPoints(salesPointId)
             .observeOn(AppScheduler.main)
-            .subscribeResultThenDispose(actionSuccess = {
+            .subscribeResultThenDispose(onSuccess = {
                 dismiss()
             })
     }

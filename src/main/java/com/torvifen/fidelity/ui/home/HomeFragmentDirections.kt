@@ -7,9 +7,9 @@ import com.torvifen.fidelity.R
 class HomeFragmentDirections {
 
     data class ActionHomeToContactDialog(val reason: String) : NavDirections {
-        override val arguments: Bundle
-            get() = Bundle().apply { putString("reason", this@ActionHomeToContactDialog.reason) }
-        override val actionId = R.id.actionHomeToContactDialog
+        override fun getArguments(): Bundle =
+            Bundle().apply { putString("reason", this@ActionHomeToContactDialog.reason) }
+        override fun getActionId() = R.id.actionHomeToContactDialog
     }
 
     companion object {

@@ -26,7 +26,7 @@ class DeliveryTimeDialog : SelectionDialog<DateTimeRange>(DeliveryTimeAdapter())
         super.onResume()
         // The view state is read once on each resume and the subscription then disposed, so later
         // state changes do not refresh the list while the dialog is open.
-        viewModel.getViewState().observeOn(AppScheduler.main).subscribeViewStateThenDispose(onSuccessFun = { viewState ->
+        viewModel.getViewState().observeOn(AppScheduler.main).subscribeViewStateThenDispose(onSuccess = { viewState ->
             val selectedDeliveryTime = viewState.selectedDeliveryTime?.let { dt ->
                 DateTimeRange(dt, viewState.selectedDeliveryType?.type)
             }

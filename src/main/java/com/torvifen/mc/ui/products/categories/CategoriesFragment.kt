@@ -56,7 +56,7 @@ class CategoriesFragment : BaseFragment(R.layout.fragment_categories), ChangeSal
             }
 
             iconSalesPoint.setOnClickListener {
-                ChangeSalesPointDialog.newInstance(this,this)
+                ChangeSalesPointDialog.newInstance()
                     .show(childFragmentManager, DIALOG_CHANGE_SALES_POINT)
             }
         }

@@ -40,15 +40,14 @@ class ChangeSalesPointDialog : ChangeSalesPointDialogAbstract() {
             .observeOn(AppScheduler.main)
             .subscribe { salesPoint ->
                 if (salesPoint is FiAccount.SalesPoint.City) {
-                    // Only City sales points are configured; Phone and Email selections just close
-                    // the dialog.
+                    // Only City sales points are configured; the dialog stays open until the
+                    // result, which closes it on success.
                     viewModel.configureSalesPoints(salesPoint.salesPointId)
                         .observeOn(AppScheduler.main)
                         .subscribeResultThenDispose(onSuccess = SalesPointSelectedHandler(this, salesPoint))
                 }
-                // Runs for every selection, including City, so the dialog closes while the
-                // configuration call is still pending.
-                dismiss()
+                // Phone and Email selections just close the dialog.
+                if (salesPoint !is FiAccount.SalesPoint.City) dismiss()
             }
             .thenDispose()
     }

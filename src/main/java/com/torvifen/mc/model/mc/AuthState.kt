@@ -1,0 +1,8 @@
+package com.torvifen.mc.model.mc
+
+/** Where the app goes after the splash; SplashFragment routes on the order of these constants. */
+enum class AuthState {
+    NOT_AUTHENTICATED,
+    NO_SALES_POINT,
+    AUTHENTICATED
+}

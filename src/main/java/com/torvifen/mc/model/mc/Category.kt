@@ -1,0 +1,3 @@
+package com.torvifen.mc.model.mc
+
+data class Category(val id: String, val description: String)

@@ -1,0 +1,3 @@
+package com.torvifen.mc.model.mc
+
+enum class PaymentType

@@ -1,0 +1,5 @@
+package com.torvifen.mc.ui.base
+
+import androidx.lifecycle.ViewModel
+
+abstract class BaseViewModel : ViewModel()
