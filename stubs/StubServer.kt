@@ -72,11 +72,5 @@ class StubServer(val data: JsonObject, port: Int) {
         private val OK = 200 to "{}"
 
         fun load(file: File = File("stubs/stub-data.json")): JsonObject = file.reader().use { Gson().fromJson(it, JsonObject::class.java) }
-
-        /** Runs the stand-in alone: `port [data file]`. */
-        @JvmStatic
-        fun main(args: Array<String>) {
-            StubServer(load(File(args.getOrElse(1) { "stubs/stub-data.json" })), args[0].toInt()).start()
-        }
     }
 }

@@ -18,10 +18,7 @@ import com.torvifen.mc.ui.products.categories.CategoriesFragment
 import com.torvifen.mc.ui.products.categories.ChangeSalesPointDialog
 import com.torvifen.mc.ui.products.categories.ChangeSalesPointDialogAbstract
 
-/**
- * The home icons: 0-3 open their link (web site, facebook, twitter, google plus), 4 mails the
- * account's only email, 5 dials its only phone number.
- */
+/** Home icons: 0-3 open their link, 4 mails the only email, 5 dials the only phone number. */
 class LinkClickListener(
     private val index: Int,
     private val link: String?,
@@ -44,7 +41,7 @@ class LinkClickListener(
 private fun Fragment.openContactDialog(reason: String) =
     findNavController().navigate(HomeFragmentDirections.actionHomeToContactDialog(reason))
 
-/** Several emails (0) or phone numbers (1): the contact dialog lists them. */
+/** The contact dialog with the emails (0) or phone numbers (1). */
 class MultiContactClickListener(private val kind: Int, private val fragment: Fragment) : View.OnClickListener {
     override fun onClick(v: View) = fragment.openContactDialog(
         if (kind == 0) CategoriesFragment.DIALOG_REASON_EMAIL else CategoriesFragment.DIALOG_REASON_PHONE
@@ -56,7 +53,7 @@ class SalesPointClickListener(private val fragment: Fragment) : View.OnClickList
     override fun onClick(v: View) = fragment.openContactDialog(CategoriesFragment.DIALOG_REASON_CITY)
 }
 
-/** The mail and phone icons where the account has no address or number: a tap does nothing. */
+/** Mail and phone icons without an address or number. */
 enum class DisabledClickListeners : View.OnClickListener {
     MAIL,
     PHONE;
@@ -64,12 +61,10 @@ enum class DisabledClickListeners : View.OnClickListener {
     override fun onClick(v: View) = Unit
 }
 
-/** The retry button of the splash's error dialogs: runs the app's start again. */
 class RetryClickListener(private val fragment: SplashFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) = fragment.retrySubject.onNext(Any())
 }
 
-/** OK of the clear-cart prompt: clears the cart and configures the sales point. */
 class ClearCartConfirmListener(
     private val dialog: ChangeSalesPointDialogAbstract,
     private val salesPointId: Long
@@ -77,7 +72,7 @@ class ClearCartConfirmListener(
     override fun onClick(dialogInterface: DialogInterface, which: Int) = dialog.clearCart(salesPointId)
 }
 
-/** The configure result of a city chosen in the home contact dialog; a success closes the dialog. */
+/** A city's configure result; a success closes the dialog. */
 open class SalesPointConfigureAction(
     private val dialog: ChangeSalesPointDialogAbstract,
     private val city: FiAccount.SalesPoint.City
@@ -88,7 +83,7 @@ open class SalesPointConfigureAction(
     }
 }
 
-/** The same for ChangeSalesPointDialog, whose parent fragment is then told of the change. */
+/** The same, and a success is told to the dialog's parent fragment. */
 class SalesPointSelectedHandler(
     private val dialog: ChangeSalesPointDialog,
     city: FiAccount.SalesPoint.City

@@ -50,6 +50,9 @@ class AppRobot(val data: JsonObject = StubServer.load(), token: String? = "try-t
 
     fun resume() = apply { controller.postCreate(null).resume().visible() }
 
+    /** Leaves the app and comes back: the screens subscribe again. */
+    fun pauseResume() = apply { controller.pause().resume() }
+
     fun close() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
         stopServer()
@@ -58,11 +61,9 @@ class AppRobot(val data: JsonObject = StubServer.load(), token: String? = "try-t
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Lets the app work (calls to the stand-in run on other threads) until [condition] holds. */
-    fun waitUntil(what: String, condition: () -> Boolean) {
+    fun waitUntil(what: String, condition: () -> Boolean) = apply {
         val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
+        while (idle().let { !condition() }) {
             if (System.currentTimeMillis() > end) fail("Waited for $what; the screen shows ${screen()}")
             Thread.sleep(10)
         }

@@ -5,11 +5,7 @@ import com.torvifen.mc.model.result.McResult
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
-/**
- * A paged query: [load] gives one page by page number (from 0), page size and search text.
- * [records] emits every record loaded so far each time a page comes; [refresh] starts again from
- * the first page and [nextPage] appends the page after the last one loaded, until a short page.
- */
+/** Pages of [load] (page from 0, size, query): [records] emits all loaded so far, page after page. */
 class QuerySubject<T>(
     private val pageSize: Int = 20,
     private val load: (page: Int, size: Int, query: String?) -> Observable<McResult<List<T>>>

@@ -1,8 +1,5 @@
 package com.torvifen.mc.model.result
 
-/**
- * The outcome of a call: its value, or the error that stopped it.
- */
 sealed class McResult<out T> {
     data class Success<out T>(val value: T) : McResult<T>()
     data class Error(val error: Throwable) : McResult<Nothing>()

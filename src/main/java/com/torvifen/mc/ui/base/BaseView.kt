@@ -17,10 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlin.reflect.KClass
 
-/**
- * What [BaseFragment] and [BaseBottomSheetDialogFragment] share: view models from the app's
- * factory, navigation, errors, and subscriptions that end when the screen pauses.
- */
+/** What the base fragments share; subscriptions end when the screen pauses. */
 interface BaseView {
     val disposables: CompositeDisposable
 
@@ -28,10 +25,8 @@ interface BaseView {
 
     val navigator: Navigator get() = Navigator(fragment.findNavController())
 
-    /** The view model shared by the activity's screens. */
     fun <VM : ViewModel> getViewModel(kClass: KClass<VM>): VM = viewModel(fragment.requireActivity(), kClass)
 
-    /** The view model that lives as long as the navigation graph [graphId]. */
     fun <VM : ViewModel> getNavigationHostViewModel(graphId: Int, kClass: KClass<VM>): VM =
         viewModel(fragment.findNavController().getBackStackEntry(graphId), kClass)
 
@@ -50,7 +45,6 @@ interface BaseView {
         disposables.add(this)
     }
 
-    /** Each result: an error to [onError], a value to [onSuccess]. */
     fun <T> Observable<McResult<T>>.subscribeResultThenDispose(
         onError: (Throwable) -> Unit = { this@BaseView.onError(it) },
         onSuccess: (T) -> Unit
@@ -65,7 +59,6 @@ interface BaseView {
     fun <T> Observable<McViewStateResult<T>>.subscribeViewStateThenDispose(onSuccess: (T) -> Unit) =
         take(1).subscribeResultThenDispose(onSuccess = onSuccess)
 
-    /** Each list of the records loaded so far. */
     fun <T> Observable<McQueryResult<T>>.subscribeQueryThenDispose(onSuccess: (List<T>) -> Unit) =
         subscribeResultThenDispose(onSuccess = onSuccess)
 }

@@ -13,10 +13,7 @@ import com.torvifen.mc.ui.base.BaseAdapter
 import com.torvifen.mc.ui.base.BaseBottomSheetDialogFragment
 import io.reactivex.Observable
 
-/**
- * A title, a list to choose from and an OK button. A tap on a row, OK and back each ask for a
- * state update; the dialog closes when that update succeeds.
- */
+/** A row, OK or back asks for a state update; the dialog closes when it succeeds. */
 abstract class SelectionDialog<T : Any>(val adapter: BaseAdapter<T, T>) : BaseBottomSheetDialogFragment(R.layout.dialog_selection) {
 
     abstract fun dialogTitle(): String
