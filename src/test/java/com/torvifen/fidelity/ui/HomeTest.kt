@@ -27,7 +27,7 @@ class HomeTest {
     @After
     fun close() = robot.close()
 
-    private fun home() = robot.startServer().launch().waitFor("Central Market")
+    private fun home() = robot.startServer().launch().waitFor("Central Market").waitUntil("the account") { robot.find(R.id.phoneImageView) != null }
 
     @Test
     fun backgroundAndLinksShowAndOpen() {
