@@ -41,11 +41,13 @@ class CategoriesTest {
     }
 
     @Test
-    fun withoutSalesPointTheTitleIsProductsAndTheEmptyRowShows() {
+    fun withoutSalesPointTheTitleIsProductsAndTheCityShowsOnceOneIsChosen() {
         robot.data.add("salesPointId", JsonNull.INSTANCE)
         robot.startServer().launch().waitFor("Corner Bakery").back().tap("Products").waitFor("Nothing to show")
         assertEquals("Products", (robot.find(R.id.toolbar) as androidx.appcompat.widget.Toolbar).title)
         assertEquals(View.GONE, robot.activity.findViewById<View>(R.id.textViewOnToolbarCity).visibility)
+        robot.tap(R.id.iconSalesPoint).waitFor("Corner Bakery").tap("Corner Bakery").waitFor("Bread")
+        assertEquals(View.VISIBLE, robot.activity.findViewById<View>(R.id.textViewOnToolbarCity).visibility)
     }
 
     @Test

@@ -47,10 +47,10 @@ class CategoriesFragment : BaseFragment(R.layout.fragment_categories), ChangeSal
             val salesPointNameDataList: List<String> = salesPointNameData.split(";")
             toolbar.title = salesPointNameData
             textViewOnToolbarName.text = salesPointNameDataList[0]
-            // With no ';' in the name the city view is hidden; nothing in this block sets it
-            // visible again, so it stays hidden for later names.
+            // With no ';' in the name the city view is hidden; a later name with a city shows it again.
             if (salesPointNameDataList.size >1) {
                 textViewOnToolbarCity.text = salesPointNameDataList[1]
+                textViewOnToolbarCity.visibility = View.VISIBLE
             }else{
                 textViewOnToolbarCity.visibility = View.GONE
             }
