@@ -1,6 +1,6 @@
 package com.torvifen.mc.model.mc
 
-/** Where the app goes after the splash; SplashFragment routes on the order of these constants. */
+/** Where the app goes after the splash. */
 enum class AuthState {
     NOT_AUTHENTICATED,
     NO_SALES_POINT,

@@ -35,16 +35,14 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
     // -----------------------------------------------------------------------------------------
 
     private fun onResult(state: AuthState) {
-        // The match is on the enum's position, not its constants, so reordering AuthState silently
-        // changes which screen each state opens; any further ordinal navigates nowhere.
-        when (state.ordinal) {
-            0 -> {
+        when (state) {
+            AuthState.NOT_AUTHENTICATED -> {
                 navigator.goTo(Screen.McScreen.AuthScreen.Welcome)
             }
-            1 -> {
+            AuthState.NO_SALES_POINT -> {
                 navigator.navigateToSalesPoints()
             }
-            2 -> {
+            AuthState.AUTHENTICATED -> {
                 navigator.navigateToMainScreen()
             }
         }
