@@ -16,17 +16,17 @@ data class HomeContactDialogArgs(val reason: String) : NavArgs {
         fun fromBundle(bundle: Bundle): HomeContactDialogArgs {
             // The class loader is set on the bundle before any value is read from it.
             bundle.classLoader = HomeContactDialogArgs::class.java.classLoader
-            val __reason : String?
+            val reason : String?
             if (bundle.containsKey("reason")) {
-                __reason = bundle.getString("reason")
-                if (__reason == null) {
+                reason = bundle.getString("reason")
+                if (reason == null) {
                     throw IllegalArgumentException("Argument \"reason\" is marked as non-null but was passed a null value.")
                 }
             } else {
                 throw IllegalArgumentException("Required argument \"reason\" is missing and does not have an android:defaultValue")
             }
             // Past the checks, the reason is never null.
-            return HomeContactDialogArgs(__reason)
+            return HomeContactDialogArgs(reason)
         }
     }
 }
