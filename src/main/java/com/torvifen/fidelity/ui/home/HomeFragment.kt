@@ -85,8 +85,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     visibility = View.VISIBLE
                     // The sales point name comes as "name;city"
                     val sales = it.split(";")
-                    requireView().findViewById<TextView>(R.id.salesPointHomeName).text = sales.get(0)
-                    requireView().findViewById<TextView>(R.id.salesPointHomeCity).text = sales.get(1)
+                    requireView().findViewById<TextView>(R.id.salesPointHomeName).text = sales[0]
+                    requireView().findViewById<TextView>(R.id.salesPointHomeCity).text = sales[1]
                     setOnClickListener(SalesPointClickListener(this@HomeFragment))
                 }
             } ?: run {

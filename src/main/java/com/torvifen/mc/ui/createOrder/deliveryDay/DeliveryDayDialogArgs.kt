@@ -17,7 +17,7 @@ data class DeliveryDayDialogArgs(
         fun fromBundle(bundle: Bundle): DeliveryDayDialogArgs {
             // Setting the class loader before reading keeps the pattern used for parcelable
             // arguments; a Boolean needs no custom class.
-            bundle.setClassLoader(DeliveryDayDialogArgs::class.java.getClassLoader())
+            bundle.classLoader = DeliveryDayDialogArgs::class.java.classLoader
             // The key must be present: getBoolean alone would silently yield false, so a missing
             // argument fails loudly instead.
             if (bundle.containsKey("selectingDeliveryTime")) {
